@@ -1,0 +1,65 @@
+package jp.co.brivonor.am.dariusBurstSP;
+
+/**
+ * Every callback does nothing once the Boot activity is finishing. Otherwise it stores its outcome
+ * in Boot's static fields and sets licenseChecked last.
+ */
+class LicenseCallback
+  implements com.android.vending.licensing.l
+{
+  final Boot activity;
+
+  LicenseCallback(Boot boot)
+  {
+    this.activity = boot;
+  }
+
+  public void a()
+  {
+    if (!this.activity.isFinishing())
+    {
+      DebugLog.logDebug("allow");
+      Boot.licenseChecked = true;
+    }
+  }
+
+  public void a(int code)
+  {
+    if (!this.activity.isFinishing())
+    {
+      DebugLog.logDebug("not allow " + code);
+      Boot.STATE_IDLE = code;
+      Boot.licenseChecked = true;
+    }
+  }
+
+  public void a(com.android.vending.licensing.m error)
+  {
+    if (!this.activity.isFinishing())
+    {
+      DebugLog.showDebugToast(this.activity.getApplication(), "Boot", "applicationError:");
+      Boot.licensePolicy = error;
+      Boot.licenseChecked = true;
+    }
+  }
+
+  public void b()
+  {
+    if (!this.activity.isFinishing())
+    {
+      DebugLog.logDebug("not allow");
+      Boot.STATE_IDLE = 1;
+      Boot.licenseChecked = true;
+    }
+  }
+
+  public void b(int code)
+  {
+    if (!this.activity.isFinishing())
+    {
+      DebugLog.logDebug("allow " + code);
+      Boot.STATE_IDLE = code;
+      Boot.licenseChecked = true;
+    }
+  }
+}
