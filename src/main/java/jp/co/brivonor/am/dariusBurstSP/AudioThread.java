@@ -16,7 +16,7 @@ class AudioThread extends Thread
   public void run()
   {
     // Set before the native call starts.
-    this.game.adx2Running = true;
+    this.game.mAdx2Running = true;
     JNILib.adx2Drive(this.soundFile, this.loop);
     // This loop never ends. An interrupt is only logged, and the thread keeps sleeping in 16 ms
     // steps.

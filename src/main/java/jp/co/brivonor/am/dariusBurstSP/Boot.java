@@ -26,7 +26,7 @@ public class Boot extends Activity implements Runnable
 	 */
 	public static boolean bLicenseChecked = false;
 	
-	public static com.android.vending.licensing.m policy;
+	public static LicenseCheckerCallback.ApplicationErrorCode policy;
 	
 	private static LicenseCheckerCallback mLicenseCheckerCallback;
 	private static LicenseChecker mChecker;
@@ -87,7 +87,7 @@ public class Boot extends Activity implements Runnable
 		DialogManager.initDialogs(this);
 		StorageUtil.prepareStorage();
 		
-		DebugLog.logMessage(this, "Boot", "BOOT: onCreate()");
+		DebugLog.showDebugToast(this,"Boot", "BOOT: onCreate()");
 		
 		/* オブジェクトの登録 */
     	 new ResourceDownloader(this, this);
@@ -128,7 +128,7 @@ public class Boot extends Activity implements Runnable
 	
 	@Override
 	protected void onDestroy() {
-		 DebugLog.logMessage(getApplication(),"Boot", "BOOT: onDestroy()");
+		 DebugLog.showDebugToast(getApplication(),"Boot", "BOOT: onDestroy()");
 		
 		stopLicenseCheck();
 	    super.onDestroy();
@@ -137,35 +137,35 @@ public class Boot extends Activity implements Runnable
 	
 	@Override
 	protected void onPause() {
-		DebugLog.logMessage(getApplication(),"Boot", "BOOT: onPause()");
+		DebugLog.showDebugToast(getApplication(),"Boot", "BOOT: onPause()");
 		
 	    super.onPause();
 	}
 	
 	@Override
 	public void onRestart() {
-		DebugLog.logMessage(getApplication(),"Boot", "BOOT: onRestart()");
+		DebugLog.showDebugToast(getApplication(),"Boot", "BOOT: onRestart()");
 		
 		super.onRestart();
 	}
 	
 	@Override
 	protected void onResume() {
-		DebugLog.logMessage(getApplication(),"Boot", "BOOT: onResume()");
+		DebugLog.showDebugToast(getApplication(),"Boot", "BOOT: onResume()");
 	
 		super.onResume();
 	}
 	
 	@Override
 	public void onStart() {
-		DebugLog.logMessage(getApplication(),"Boot", "BOOT: onStart()");
+		DebugLog.showDebugToast(getApplication(),"Boot", "BOOT: onStart()");
 	
 		super.onStart();
 	}
 	
 	@Override
 	protected void onStop() {
-		DebugLog.logMessage(getApplication(),"Boot", "BOOT: onStop()");
+		DebugLog.showDebugToast(getApplication(),"Boot", "BOOT: onStop()");
 		
 		super.onStop();
 	}
@@ -218,10 +218,10 @@ public class Boot extends Activity implements Runnable
 				}
 			}else if( mState == STATE_DOWNLOADING ) {
 
-				DebugLog.logMessage(getApplication(),"Boot", "PROC_DOWN_LOAD");
+				DebugLog.showDebugToast(getApplication(),"Boot", "PROC_DOWN_LOAD");
 			}else if( mState == STATE_INSTALLING ) {
 				
-				DebugLog.logMessage(getApplication(),"Boot", "PROC_DOWN_DIR_INSTALL");
+				DebugLog.showDebugToast(getApplication(),"Boot", "PROC_DOWN_DIR_INSTALL");
 			}
 			
 			// Covers IDLE, DOWNLOADING and INSTALLING; STARTED (101) is above this limit.

@@ -21,10 +21,10 @@ class CommandHandler extends Handler
     switch (message.arg1)
     {
     case 50:
-      this.game.paused = true;
+      this.game.mPause = true;
       break;
     case 51:
-      this.game.paused = false;
+      this.game.mPause = false;
       break;
     case 40:
       DebugLog.logDebug("NATIVE_CMD_QUITMENU_ENABLE: " + message);

@@ -120,7 +120,7 @@ class GameRenderer
           DebugLog.logDebug("NATIVE_CMD_NULL");
           break;
         case 4:
-          DariusBurst.gpgsManager.showLeaderboards();
+          DariusBurst.c_pManager.showAchievements();
           break;
         case 5:
         {
@@ -129,13 +129,13 @@ class GameRenderer
           int zone = results[pos + 2];
           pos += 3;
           DebugLog.logDebugFormat("leaderboard mode: %d, type: %d, zone: %d", new Object[] { Integer.valueOf(mode), Integer.valueOf(type), Integer.valueOf(zone) });
-          DariusBurst.gpgsManager.showLeaderboard(getLeaderboardStringId(mode, type, zone));
+          DariusBurst.c_pManager.showLeaderboard(getLeaderboardStringId(mode, type, zone));
           break;
         }
         case 20:
           message.arg2 = results[pos];
           DebugLog.logDebugFormat("achievement unlock: %d", new Object[] { Integer.valueOf(message.arg2) });
-          DariusBurst.gpgsManager.unlockAchievement(this.achievements.toResourceId(message.arg2));
+          DariusBurst.c_pManager.unlockAchievement(this.achievements.toResourceId(message.arg2));
           pos++;
           break;
         case 21:
@@ -147,7 +147,7 @@ class GameRenderer
           message.arg2 = results[pos];
           pos++;
           DebugLog.logDebugFormat("leaderboard id: %d score: %d", new Object[] { Integer.valueOf(message.what), Integer.valueOf(message.arg2) });
-          DariusBurst.gpgsManager.submitScore(this.leaderboards.toResourceId(message.what), message.arg2);
+          DariusBurst.c_pManager.submitScore(this.leaderboards.toResourceId(message.what), message.arg2);
           this.handler.sendMessage(message);
           break;
         // 40, 41, 50 and 51 are handed to CommandHandler with the code in arg1.

@@ -5,7 +5,7 @@ package jp.co.brivonor.am.dariusBurstSP;
  * in Boot's static fields and sets licenseChecked last.
  */
 class LicenseCallback
-  implements com.android.vending.licensing.l
+  implements com.android.vending.licensing.LicenseCheckerCallback
 {
   final Boot activity;
 
@@ -19,7 +19,7 @@ class LicenseCallback
     if (!this.activity.isFinishing())
     {
       DebugLog.logDebug("allow");
-      Boot.licenseChecked = true;
+      Boot.bLicenseChecked = true;
     }
   }
 
@@ -29,17 +29,17 @@ class LicenseCallback
     {
       DebugLog.logDebug("not allow " + code);
       Boot.STATE_IDLE = code;
-      Boot.licenseChecked = true;
+      Boot.bLicenseChecked = true;
     }
   }
 
-  public void a(com.android.vending.licensing.m error)
+  public void a(com.android.vending.licensing.LicenseCheckerCallback.ApplicationErrorCode error)
   {
     if (!this.activity.isFinishing())
     {
       DebugLog.showDebugToast(this.activity.getApplication(), "Boot", "applicationError:");
-      Boot.licensePolicy = error;
-      Boot.licenseChecked = true;
+      Boot.policy = error;
+      Boot.bLicenseChecked = true;
     }
   }
 
@@ -49,7 +49,7 @@ class LicenseCallback
     {
       DebugLog.logDebug("not allow");
       Boot.STATE_IDLE = 1;
-      Boot.licenseChecked = true;
+      Boot.bLicenseChecked = true;
     }
   }
 
@@ -59,7 +59,7 @@ class LicenseCallback
     {
       DebugLog.logDebug("allow " + code);
       Boot.STATE_IDLE = code;
-      Boot.licenseChecked = true;
+      Boot.bLicenseChecked = true;
     }
   }
 }
