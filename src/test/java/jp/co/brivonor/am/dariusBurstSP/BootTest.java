@@ -1,65 +1,227 @@
 package jp.co.brivonor.am.dariusBurstSP;
 
+import static jp.co.brivonor.am.dariusBurstSP.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Environment;
 
+import com.android.vending.licensing.LicenseCheckerCallback.ApplicationErrorCode;
+import com.sun.net.httpserver.HttpServer;
 
-import java.util.function.BooleanSupplier;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.stream.Stream;
+import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootTest
 {
-    static void waitFor(BooleanSupplier condition)
+    /** Clears what earlier tests left: their download threads, the licence verdict and the app's folder. */
+    @Before
+    public void setUp() throws InterruptedException, IOException
     {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean())
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
+        resetBoot();
+        File dir = new File(StorageUtil.getResourceDir()).getParentFile();
+        if (dir.exists())
+            try (Stream<Path> paths = Files.walk(dir.toPath()))
+            {
+                paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
     }
 
-    static boolean dialogShows(int titleRes)
+    /** Boot from the launcher intent, with the verdict given as the checker would before it starts. */
+    private static Boot launch(Consumer<LicenseCallback> verdict) throws InterruptedException
     {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Context context = RuntimeEnvironment.getApplication();
-        return dialog != null && dialog.isShowing()
-                && context.getString(titleRes).equals(shadowOf(dialog).getTitle().toString());
+        resetBoot();
+        ActivityController<Boot> controller = Robolectric.buildActivity(Boot.class, launcherIntent());
+        verdict.accept(new LicenseCallback(controller.get()));
+        return controller.setup().get();
+    }
+
+    private static void assertStoreOpened(Boot boot)
+    {
+        waitFor(boot::isFinishing);
+        Intent store = shadowOf(boot).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=jp.co.brivonor.am.dariusBurstSP", store.getDataString());
+    }
+
+    private static void assertGameStarted(Boot boot)
+    {
+        waitFor(() -> shadowOf(boot).peekNextStartedActivity() != null);
+        Intent game = shadowOf(boot).getNextStartedActivity();
+        assertEquals(DariusBurst.class.getName(), game.getComponent().getClassName());
+        assertEquals("FirstBoot", game.getStringExtra("TEXT"));
+        assertTrue(boot.isFinishing());
+    }
+
+    /** The app's folder, on storage that is mounted. */
+    private static File appDir()
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(StorageUtil.getResourceDir()).getParentFile();
+        dir.mkdirs();
+        return dir;
     }
 
     @Test
     public void startShowsInvalidLicenceAndOpensStore()
     {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<Boot> controller = Robolectric.buildActivity(Boot.class, launch);
-        controller.create();
-        System.err.println("after create: checked=" + Boot.bLicenseChecked);
-        controller.start().resume().visible();
-        System.err.println("after visible: checked=" + Boot.bLicenseChecked);
-        Boot boot = controller.get();
+        Boot boot = Robolectric.buildActivity(Boot.class, launcherIntent()).setup().get();
         waitFor(() -> dialogShows(R.string.licenseInvalidLicenseTitle));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(boot::isFinishing);
-        Intent store = shadowOf(boot).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=jp.co.brivonor.am.dariusBurstSP", store.getDataString());
+        ShadowAlertDialog shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        System.out.println("Boot shows the dialog \"" + shown.getTitle() + "\": " + shown.getMessage());
+        answerYes(R.string.licenseInvalidLicenseTitle);
+        assertStoreOpened(boot);
+    }
+
+    @Test
+    public void licenceVerdictsLeadToTheirDialogs() throws InterruptedException
+    {
+        launch(callback -> callback.a());
+        waitFor(() -> dialogShows(R.string.downLoadTitle));
+
+        Boot boot = launch(callback -> callback.b(2));
+        answerYes(R.string.licenseUpdateEnableTitle);
+        assertStoreOpened(boot);
+
+        launch(callback -> callback.a(4));
+        waitFor(() -> dialogShows(R.string.licenseServerErrorTitle));
+
+        launch(callback -> callback.a(ApplicationErrorCode.NOT_MARKET_MANAGED));
+        waitFor(() -> dialogShows(R.string.licenseAppliErrorTitle));
+    }
+
+    @Test
+    public void contactFailureOffersRetry() throws InterruptedException
+    {
+        // The checker has started (and will refuse) when the failure comes in.
+        ActivityController<Boot> controller = Robolectric.buildActivity(Boot.class, launcherIntent()).create();
+        new LicenseCallback(controller.get()).a(257);
+        // The main looper, where the refusal waits, runs only once the failure has been read.
+        for (int i = 0; i < 2000 && ResourceDownloader.state != ResourceDownloader.PROC_LICENSE_RETRY_SINGLE_DIALOG; i++)
+            Thread.sleep(5);
+        answerYes(R.string.licenseUnableCommTitle);
+        waitFor(() -> dialogShows(R.string.licenseInvalidLicenseTitle));
+
+        launch(callback -> callback.a(257));
+        answer(R.string.licenseUnableCommTitle, DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> dialogShows(R.string.downLoadAbortTitle));
+    }
+
+    @Test
+    public void resourcesInPlaceStartTheGame() throws Exception
+    {
+        new File(appDir(), "directboot").createNewFile();
+        assertGameStarted(launch(callback -> callback.a()));
+    }
+
+    @Test
+    public void resourceFilesMustHaveTheirSizes() throws Exception
+    {
+        File resources = new File(StorageUtil.getResourceDir());
+        appDir();
+        resources.mkdirs();
+        long[] sizes = { 125829120L, 0x200000L, 2048L };
+        String[] names = { "dariusburst.bnd", "se.acb", "db_sp.acf" };
+        for (int i = 0; i < names.length; i++)
+            try (RandomAccessFile file = new RandomAccessFile(new File(resources, names[i]), "rw"))
+            {
+                file.setLength(sizes[i] - (i == 2 ? 1 : 0));
+            }
+        launch(callback -> callback.a());
+        waitFor(() -> dialogShows(R.string.downLoadTitle));
+
+        try (RandomAccessFile file = new RandomAccessFile(new File(resources, "db_sp.acf"), "rw"))
+        {
+            file.setLength(2048L);
+        }
+        assertGameStarted(launch(callback -> callback.a()));
+    }
+
+    @Test
+    public void downloadUnzipsTheResourcesAndStartsTheGame() throws Exception
+    {
+        File appDir = appDir();
+        File old = new File(appDir, "OldData");
+        old.mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip))
+        {
+            for (String name : new String[] { "dariusburst.bnd", "sound/se.acb", "../outside.txt" })
+            {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("data of " + name).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/dariusburst.zip", exchange -> {
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try
+        {
+            Boot boot = launch(callback -> callback.a());
+            ResourceDownloader.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            answerYes(R.string.downLoadTitle);
+            answerYes(R.string.downLoadTitle);
+            assertGameStarted(boot);
+        }
+        finally
+        {
+            server.stop(0);
+        }
+        File resources = new File(StorageUtil.getResourceDir());
+        assertEquals("data of sound/se.acb", new String(Files.readAllBytes(new File(resources, "sound/se.acb").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(resources, "dariusburst.bnd").isFile());
+        assertFalse(new File(appDir, "outside.txt").exists());
+        assertFalse(new File(resources, "dariusburst.zip").exists());
+        waitFor(() -> !old.exists());
+    }
+
+    @Test
+    public void refusedConnectionAsksToRetryAndNoAborts() throws Exception
+    {
+        appDir();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
+        int port;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        launch(callback -> callback.a());
+        ResourceDownloader.baseUrl = "http://127.0.0.1:" + port + "/";
+        answerYes(R.string.downLoadTitle);
+        answerYes(R.string.downLoadTitle);
+        answer(R.string.downLoadCautionTitle, DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> dialogShows(R.string.downLoadAbortTitle));
     }
 }
