@@ -13,7 +13,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Waits, dialogs, the native stand-in's lines and the statics that outlive a test. */
@@ -82,6 +84,19 @@ final class TestSupport
         ResourceDownloader.state = 0;
         ResourceDownloader.downloading = false;
         ResourceDownloader.downloadAttempts = 0;
+    }
+
+    /** Starts the game screen as Boot does, with a new Play Games manager and empty records. */
+    static ActivityController<DariusBurst> startGame() throws ReflectiveOperationException
+    {
+        Field instance = GPGSManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.google.android.gms.games.c.unlocked.clear();
+        com.google.android.gms.games.c.scores.clear();
+        GameSurfaceView.drawCommands.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DariusBurst.class).putExtra("TEXT", "FirstBoot");
+        return Robolectric.buildActivity(DariusBurst.class, intent).setup();
     }
 
     static Object field(Object target, String name) throws ReflectiveOperationException
