@@ -26,7 +26,8 @@ public class Boot extends Activity implements Runnable
 	 */
 	public static boolean bLicenseChecked = false;
 	
-	public static LicenseCheckerCallback.ApplicationErrorCode policy;
+	public static LicenseCheckerCallback.ApplicationErrorCode licenseErrorCode;
+	public static int licenseResponseCode;
 	
 	private static LicenseCheckerCallback mLicenseCheckerCallback;
 	private static LicenseChecker mChecker;
@@ -87,7 +88,7 @@ public class Boot extends Activity implements Runnable
 		DialogManager.initDialogs(this);
 		StorageUtil.prepareStorage();
 		
-		DebugLog.showDebugToast(this,"Boot", "BOOT: onCreate()");
+		DebugLog.showDebugToast(this, "Boot", "BOOT: onCreate()");
 		
 		/* オブジェクトの登録 */
     	 new ResourceDownloader(this, this);

@@ -62,12 +62,12 @@ class DownloadStateThread extends Thread{
 		licenseLoop:
 		while (true) {
 			if(Boot.bLicenseChecked){
-				if (Boot.policy != ApplicationErrorCode.INVALID_PACKAGE_NAME
-						&& Boot.policy != ApplicationErrorCode.INVALID_PUBLIC_KEY
-						&& Boot.policy != ApplicationErrorCode.MISSING_PERMISSION
-						&& Boot.policy != ApplicationErrorCode.NON_MATCHING_UID
-						&& Boot.policy != ApplicationErrorCode.NOT_MARKET_MANAGED) {
-					switch (Boot.STATE_IDLE) {
+				if (Boot.licenseErrorCode != ApplicationErrorCode.INVALID_PACKAGE_NAME
+						&& Boot.licenseErrorCode != ApplicationErrorCode.INVALID_PUBLIC_KEY
+						&& Boot.licenseErrorCode != ApplicationErrorCode.MISSING_PERMISSION
+						&& Boot.licenseErrorCode != ApplicationErrorCode.NON_MATCHING_UID
+						&& Boot.licenseErrorCode != ApplicationErrorCode.NOT_MARKET_MANAGED) {
+					switch (Boot.licenseResponseCode) {
 					case 1:
 					case 258:
 					case 259:
@@ -93,7 +93,7 @@ class DownloadStateThread extends Thread{
 						break;
 					}
 				} else {
-					Log.e("Boot.licenceErrorCode", "licenceErrorCode: " + Boot.policy);
+					Log.e("Boot.licenceErrorCode", "licenceErrorCode: " + Boot.licenseErrorCode);
 					state = PROC_LICENSE_APPLICATION_ERROR;
 				}
 				do {

@@ -2,7 +2,7 @@ package jp.co.brivonor.am.dariusBurstSP;
 
 /**
  * Every callback does nothing once the Boot activity is finishing. Otherwise it stores its outcome
- * in Boot's static fields and sets licenseChecked last.
+ * in Boot's static fields and sets bLicenseChecked last.
  */
 class LicenseCallback
   implements com.android.vending.licensing.LicenseCheckerCallback
@@ -28,7 +28,7 @@ class LicenseCallback
     if (!this.activity.isFinishing())
     {
       DebugLog.logDebug("not allow " + code);
-      Boot.STATE_IDLE = code;
+      Boot.licenseResponseCode = code;
       Boot.bLicenseChecked = true;
     }
   }
@@ -38,7 +38,7 @@ class LicenseCallback
     if (!this.activity.isFinishing())
     {
       DebugLog.showDebugToast(this.activity.getApplication(), "Boot", "applicationError:");
-      Boot.policy = error;
+      Boot.licenseErrorCode = error;
       Boot.bLicenseChecked = true;
     }
   }
@@ -48,7 +48,7 @@ class LicenseCallback
     if (!this.activity.isFinishing())
     {
       DebugLog.logDebug("not allow");
-      Boot.STATE_IDLE = 1;
+      Boot.licenseResponseCode = 1;
       Boot.bLicenseChecked = true;
     }
   }
@@ -58,7 +58,7 @@ class LicenseCallback
     if (!this.activity.isFinishing())
     {
       DebugLog.logDebug("allow " + code);
-      Boot.STATE_IDLE = code;
+      Boot.licenseResponseCode = code;
       Boot.bLicenseChecked = true;
     }
   }

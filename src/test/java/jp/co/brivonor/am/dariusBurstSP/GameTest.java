@@ -97,7 +97,7 @@ public class GameTest
         String appDir = Environment.getExternalStorageDirectory() + "/dariusburst";
         assertTrue(printed("JNILib.create assetsPath=" + appDir + "/Resource isRetina=1 dirPath=" + appDir + " language="));
         assertTrue(printed("region=ja isHD=0"));
-        assertTrue(printed("JNILib.adx2Drive assetsPath=" + appDir + "/Resource isRetina=1"));
+        waitFor(() -> printed("JNILib.adx2Drive assetsPath=" + appDir + "/Resource isRetina=1"));
         assertTrue(((p) field(DariusBurst.c_pManager, "apiClient")).d());
     }
 

@@ -79,8 +79,8 @@ final class TestSupport
                 thread.join(10);
             }
         Boot.bLicenseChecked = false;
-        Boot.STATE_IDLE = 0;
-        Boot.policy = null;
+        Boot.licenseResponseCode = 0;
+        Boot.licenseErrorCode = null;
         ResourceDownloader.state = 0;
         ResourceDownloader.downloading = false;
         ResourceDownloader.downloadAttempts = 0;
