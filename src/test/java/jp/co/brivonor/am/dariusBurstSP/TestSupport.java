@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,7 @@ final class TestSupport
         {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out, state " + ResourceDownloader.state + " dialog " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() + " mounted " + Environment.getExternalStorageState());
+                throw new AssertionError("timed out in download state " + ResourceDownloader.state);
             try
             {
                 Thread.sleep(5);
@@ -99,20 +98,19 @@ final class TestSupport
         return Robolectric.buildActivity(DariusBurst.class, intent).setup();
     }
 
+    /** A private field of target or of one of its superclasses. */
     static Object field(Object target, String name) throws ReflectiveOperationException
     {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        while (true)
+        for (Class<?> type = target.getClass();; type = type.getSuperclass())
             try
             {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                return field.get(target instanceof Class ? null : target);
+                return field.get(target);
             }
             catch (NoSuchFieldException e)
             {
-                type = type.getSuperclass();
-                if (type == null)
+                if (type.getSuperclass() == null)
                     throw e;
             }
     }
