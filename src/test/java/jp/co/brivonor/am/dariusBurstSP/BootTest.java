@@ -89,6 +89,18 @@ public class BootTest
         return dir;
     }
 
+    /** A licensed Boot with room on mounted storage, its notice and download question answered yes. */
+    private static Boot startDownload(int port) throws InterruptedException
+    {
+        appDir();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
+        Boot boot = launch(callback -> callback.a());
+        ResourceDownloader.baseUrl = "http://127.0.0.1:" + port + "/";
+        answerYes(R.string.downLoadTitle);
+        answerYes(R.string.downLoadTitle);
+        return boot;
+    }
+
     @Test
     public void startShowsInvalidLicenceAndOpensStore()
     {
@@ -170,7 +182,6 @@ public class BootTest
         File appDir = appDir();
         File old = new File(appDir, "OldData");
         old.mkdirs();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip))
         {
@@ -189,11 +200,7 @@ public class BootTest
         server.start();
         try
         {
-            Boot boot = launch(callback -> callback.a());
-            ResourceDownloader.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            answerYes(R.string.downLoadTitle);
-            answerYes(R.string.downLoadTitle);
-            assertGameStarted(boot);
+            assertGameStarted(startDownload(server.getAddress().getPort()));
         }
         finally
         {
@@ -210,17 +217,12 @@ public class BootTest
     @Test
     public void refusedConnectionAsksToRetryAndNoAborts() throws Exception
     {
-        appDir();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         int port;
         try (ServerSocket socket = new ServerSocket(0))
         {
             port = socket.getLocalPort();
         }
-        launch(callback -> callback.a());
-        ResourceDownloader.baseUrl = "http://127.0.0.1:" + port + "/";
-        answerYes(R.string.downLoadTitle);
-        answerYes(R.string.downLoadTitle);
+        startDownload(port);
         answer(R.string.downLoadCautionTitle, DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> dialogShows(R.string.downLoadAbortTitle));
     }
