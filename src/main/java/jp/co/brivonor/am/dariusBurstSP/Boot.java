@@ -115,8 +115,8 @@ public class Boot extends Activity implements Runnable
 	         checkLicense();
     	 }
     	 
-    	 // Counts onCreate calls on this instance; run() sends "FirstBoot" only when it is exactly
-    	 // 1.
+    	 // Counts Boot's onCreate calls in this process; run() sends "FirstBoot" only when it is
+    	 // exactly 1.
     	 mBootcount++;
     
     }
@@ -181,7 +181,7 @@ public class Boot extends Activity implements Runnable
 	public static int STATE_READY  = 100;
 	public static int STATE_STARTED  = 101;
 	
-	private int mBootcount = 0;
+	private static int mBootcount = 0;
 	private int mState = 0;
 	
 	@Override

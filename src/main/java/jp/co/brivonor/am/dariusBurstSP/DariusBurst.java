@@ -247,13 +247,9 @@ public class DariusBurst extends Activity implements Runnable
 		
 		super.onStart();
 		
-		// 初回開始時のみ接続
-		if ( mFirstStart )
-		{
-			// Reconnects only on the first onStart, yet onStop disconnects every time.
-			c_pManager.reconnect();
-			mFirstStart = false;
-		}
+		// 開始ごとに接続 (onStopで毎回切断するため)
+		c_pManager.reconnect();
+		mFirstStart = false;
 	}
 	
 	
@@ -282,6 +278,8 @@ public class DariusBurst extends Activity implements Runnable
 			 
 			 int index = 0;
 			 for(int id: (Set<Integer>) mTouchTracker.getPointerIds()) {
+				 if (index == numPointers)
+					 break;
 				 mTouchIds[index] = id;
 				 TouchPoint pt = mTouchTracker.getPoint(id);
 				 mTouchPositions[3 * index + 0] = pt.x;

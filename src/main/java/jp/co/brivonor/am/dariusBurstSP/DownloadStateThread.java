@@ -172,12 +172,15 @@ class DownloadStateThread extends Thread{
 								if (downloadAttempts >= 1) {
 									markComplete();
 								}
+							} else {
+								state = PROC_CONNECTION_ERROR_YESNO;
 							}
 							sleep(12);
 							break;
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							state = PROC_CONNECTION_ERROR_YESNO;
 							break;
 						}
 

@@ -68,7 +68,7 @@ public class ResourceDownloader{
 	}
 
 	public ResourceDownloader(Context context, Boot mainApp) {
-		baseUrl = "http://dl.example/android/dariusburst/" + "1.0.0" + "/";
+		baseUrl = "https://dl.example/android/dariusburst/" + "1.0.0" + "/";
 		handler = new Handler();
 		boot = mainApp;
 		updateRunnable = mainApp;
@@ -219,7 +219,7 @@ public class ResourceDownloader{
 				fos.close();
 		}
 
-		return true;
+		return false;
 	}
 
 	private static boolean isInsideDir(File dir, File file) throws IOException {

@@ -181,11 +181,16 @@ public class StorageUtil
             String[] command = { "rm", "-R", appDataPath + entry.getName() };
             try
             {
-              // exec starts rm and does not wait for it, so directories may still be going when
-              // this returns. A failing rm is not reported.
-              runtime.exec(command);
+              // Waits for rm, then destroy() closes its pipes. A failing rm is not reported.
+              Process process = runtime.exec(command);
+              process.waitFor();
+              process.destroy();
             }
             catch (IOException e)
+            {
+              e.printStackTrace();
+            }
+            catch (InterruptedException e)
             {
               e.printStackTrace();
             }

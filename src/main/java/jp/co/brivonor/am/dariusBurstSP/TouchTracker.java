@@ -38,13 +38,18 @@ public class TouchTracker
   public int handleTouchAction(MotionEvent event)
   {
     int i = event.getAction();
-    // The low byte is the action (0 down, 1 up, 2 move, 5 pointer down, 6 pointer up). The next
+    // The low byte is the action (0 down, 1 up, 2 move, 3 cancel, 5 pointer down,
+    // 6 pointer up). The next
     // byte is the index of the pointer that changed.
     int j = i & 0xFF;
     switch (j)
     {
     case 1:
       this.touchPoints.remove(Integer.valueOf(event.getPointerId(0)));
+      break;
+    case 3:
+      // A cancelled gesture ends every pointer that is down.
+      this.touchPoints.clear();
       break;
     case 6:
       // Every pointer is refreshed first, then the lifted one is dropped.

@@ -22,6 +22,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
@@ -95,6 +96,7 @@ public class BootTest
         appDir();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         Boot boot = launch(callback -> callback.a());
+        assertTrue(ResourceDownloader.baseUrl.startsWith("https://"));
         ResourceDownloader.baseUrl = "http://127.0.0.1:" + port + "/";
         answerYes(R.string.downLoadTitle);
         answerYes(R.string.downLoadTitle);
@@ -176,42 +178,62 @@ public class BootTest
         assertGameStarted(launch(callback -> callback.a()));
     }
 
+    /** A zip holding one entry for each name, its text "data of " and the name. */
+    private static byte[] zip(String... names) throws IOException
+    {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip))
+        {
+            for (String name : names)
+            {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("data of " + name).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return zip.toByteArray();
+    }
+
+    /** Downloads the archive from a local server, then waits until the check holds. */
+    private static void download(byte[] archive, Consumer<Boot> check) throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/dariusburst.zip", exchange -> {
+            exchange.sendResponseHeaders(200, archive.length);
+            exchange.getResponseBody().write(archive);
+            exchange.close();
+        });
+        server.start();
+        try
+        {
+            check.accept(startDownload(server.getAddress().getPort()));
+        }
+        finally
+        {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void downloadUnzipsTheResourcesAndStartsTheGame() throws Exception
     {
         File appDir = appDir();
         File old = new File(appDir, "OldData");
         old.mkdirs();
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip))
-        {
-            for (String name : new String[] { "dariusburst.bnd", "sound/se.acb", "../outside.txt" })
-            {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(("data of " + name).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/dariusburst.zip", exchange -> {
-            exchange.sendResponseHeaders(200, zip.size());
-            exchange.getResponseBody().write(zip.toByteArray());
-            exchange.close();
-        });
-        server.start();
-        try
-        {
-            assertGameStarted(startDownload(server.getAddress().getPort()));
-        }
-        finally
-        {
-            server.stop(0);
-        }
+        download(zip("dariusburst.bnd", "sound/se.acb", "../outside.txt"), BootTest::assertGameStarted);
         File resources = new File(StorageUtil.getResourceDir());
         assertEquals("data of sound/se.acb", new String(Files.readAllBytes(new File(resources, "sound/se.acb").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(resources, "dariusburst.bnd").isFile());
         assertFalse(new File(appDir, "outside.txt").exists());
         assertFalse(new File(resources, "dariusburst.zip").exists());
         waitFor(() -> !old.exists());
+    }
+
+    @Test
+    public void brokenArchiveAsksToDownloadAgain() throws Exception
+    {
+        // Cut inside the entry's data, just after its 45-byte local header.
+        download(Arrays.copyOf(zip("dariusburst.bnd"), 50), boot -> answerYes(R.string.downLoadCautionTitle));
+        waitFor(() -> dialogShows(R.string.downLoadTitle));
     }
 
     @Test

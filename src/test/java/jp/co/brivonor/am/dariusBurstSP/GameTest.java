@@ -114,6 +114,9 @@ public class GameTest
         assertTrue(printed("JNILib.onTouch action=6 numPointers=1 [id=0 x=12 y=22 pressure=1]\n"));
         game.onTouchEvent(touch(MotionEvent.ACTION_UP, 12, 22));
         assertTrue(printed("JNILib.onTouch action=1 numPointers=0\n"));
+        game.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 12, 22));
+        game.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 12, 22));
+        assertTrue(printed("JNILib.onTouch action=3 numPointers=0\n"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         game.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 60));

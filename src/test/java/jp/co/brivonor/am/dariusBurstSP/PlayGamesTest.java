@@ -44,7 +44,7 @@ public class PlayGamesTest
     }
 
     @Test
-    public void clientConnectsOnFirstStartAndDisconnectsOnStop()
+    public void clientConnectsOnStartAndDisconnectsOnStop()
     {
         assertTrue(client.d());
         g plus = (g) client.client(d.c);
@@ -54,7 +54,7 @@ public class PlayGamesTest
         controller.pause().stop();
         assertFalse(client.d());
         controller.restart().start();
-        assertFalse(client.d());
+        assertTrue(client.d());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Waits, dialogs, the native stand-in's lines and the statics that outlive a test. */
 final class TestSupport
@@ -67,7 +68,7 @@ final class TestSupport
                 .getLaunchIntentForPackage("jp.co.brivonor.am.dariusBurstSP");
     }
 
-    /** Ends the download threads of earlier Boots and clears the licence and download state. */
+    /** Ends the download threads of earlier Boots and clears the licence, download state and boot count. */
     static void resetBoot() throws InterruptedException
     {
         for (Thread thread : Thread.getAllStackTraces().keySet())
@@ -83,6 +84,7 @@ final class TestSupport
         ResourceDownloader.state = 0;
         ResourceDownloader.downloading = false;
         ResourceDownloader.downloadAttempts = 0;
+        ReflectionHelpers.setStaticField(Boot.class, "mBootcount", 0);
     }
 
     /** Starts the game screen as Boot does, with a new Play Games manager and empty records. */
