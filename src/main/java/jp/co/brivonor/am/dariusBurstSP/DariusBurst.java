@@ -45,8 +45,6 @@ public class DariusBurst extends Activity implements Runnable
 	/** ADX2は起動中 */
 	volatile boolean mAdx2Running;
 	
-	private boolean mFirstStart = true;
-
 	private GestureDetector mGesturedetector;
 	
  	 private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureListener(this);
@@ -249,7 +247,6 @@ public class DariusBurst extends Activity implements Runnable
 		
 		// 開始ごとに接続 (onStopで毎回切断するため)
 		c_pManager.reconnect();
-		mFirstStart = false;
 	}
 	
 	

@@ -38,9 +38,8 @@ public class TouchTracker
   public int handleTouchAction(MotionEvent event)
   {
     int i = event.getAction();
-    // The low byte is the action (0 down, 1 up, 2 move, 3 cancel, 5 pointer down,
-    // 6 pointer up). The next
-    // byte is the index of the pointer that changed.
+    // The low byte is the action (0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up).
+    // The next byte is the index of the pointer that changed.
     int j = i & 0xFF;
     switch (j)
     {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
@@ -45,12 +46,12 @@ public class GameTest
     private GLSurfaceView.Renderer renderer;
 
     @Before
-    public void setUp() throws ReflectiveOperationException
+    public void setUp()
     {
         err = captureErr();
         controller = startGame();
         game = controller.get();
-        renderer = (GLSurfaceView.Renderer) field(game.mView, "mRenderer");
+        renderer = (GLSurfaceView.Renderer) ReflectionHelpers.getField(game.mView, "mRenderer");
         waitFor(() -> game.mAdx2Running);
     }
 
@@ -87,7 +88,7 @@ public class GameTest
     }
 
     @Test
-    public void startSetsUpTheGameScreen() throws ReflectiveOperationException
+    public void startSetsUpTheGameScreen()
     {
         int flags = game.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -98,7 +99,7 @@ public class GameTest
         assertTrue(printed("JNILib.create assetsPath=" + appDir + "/Resource isRetina=1 dirPath=" + appDir + " language="));
         assertTrue(printed("region=ja isHD=0"));
         waitFor(() -> printed("JNILib.adx2Drive assetsPath=" + appDir + "/Resource isRetina=1"));
-        assertTrue(((p) field(DariusBurst.c_pManager, "apiClient")).d());
+        assertTrue(((p) ReflectionHelpers.getField(DariusBurst.c_pManager, "apiClient")).d());
     }
 
     @Test

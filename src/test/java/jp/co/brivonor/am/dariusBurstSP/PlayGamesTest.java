@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest
@@ -35,12 +36,12 @@ public class PlayGamesTest
     private p client;
 
     @Before
-    public void setUp() throws ReflectiveOperationException
+    public void setUp()
     {
         controller = startGame();
         game = controller.get();
         manager = DariusBurst.c_pManager;
-        client = (p) field(manager, "apiClient");
+        client = (p) ReflectionHelpers.getField(manager, "apiClient");
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -88,33 +87,14 @@ final class TestSupport
     }
 
     /** Starts the game screen as Boot does, with a new Play Games manager and empty records. */
-    static ActivityController<DariusBurst> startGame() throws ReflectiveOperationException
+    static ActivityController<DariusBurst> startGame()
     {
-        Field instance = GPGSManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(GPGSManager.class, "instance", null);
         com.google.android.gms.games.c.unlocked.clear();
         com.google.android.gms.games.c.scores.clear();
         GameSurfaceView.drawCommands.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DariusBurst.class).putExtra("TEXT", "FirstBoot");
         return Robolectric.buildActivity(DariusBurst.class, intent).setup();
-    }
-
-    /** A private field of target or of one of its superclasses. */
-    static Object field(Object target, String name) throws ReflectiveOperationException
-    {
-        for (Class<?> type = target.getClass();; type = type.getSuperclass())
-            try
-            {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            }
-            catch (NoSuchFieldException e)
-            {
-                if (type.getSuperclass() == null)
-                    throw e;
-            }
     }
 
     /** Everything printed on System.err from now on, the native stand-in's lines among it. */
