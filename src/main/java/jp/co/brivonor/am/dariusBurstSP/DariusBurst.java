@@ -53,12 +53,9 @@ public class DariusBurst extends Activity implements Runnable
 		return new CommandHandler(this);
 	}
 	
-	/**
-	 * SDK_INT above 8 means API level 9 or later.
-	 */
 	private boolean isGingerbreadOrLater() {
 		
-		return (Build.VERSION.SDK_INT > 8);
+		return (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO);
 	}
 	
 	private void setupWindow() {

@@ -23,8 +23,7 @@ public class DebugLog
     if (enabled)
     {
       logDebugTagged(tag, "<Toast> " + text);
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(context, text, 0).show();
+      Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
   }
 

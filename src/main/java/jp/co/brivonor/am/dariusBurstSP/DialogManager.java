@@ -80,7 +80,7 @@ public class DialogManager
     progressDialog = new ProgressDialog(appContext);
     progressDialog.hide();
     progressDialog.setIndeterminate(true);
-    progressDialog.setProgressStyle(0);
+    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     progressDialog.setCancelable(false);
     dialogState = 0;
     inputLocked = false;
@@ -132,13 +132,13 @@ public class DialogManager
         if (maxProgress > 0)
         {
           progressDialog.setIndeterminate(false);
-          progressDialog.setProgressStyle(1);
+          progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
           progressDialog.setMax(maxProgress);
         }
         else
         {
           progressDialog.setIndeterminate(true);
-          progressDialog.setProgressStyle(0);
+          progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
           progressDialog.setMax(0);
           if (messageText != null)
             progressDialog.setMessage(messageText);
@@ -148,7 +148,7 @@ public class DialogManager
         break;
       case 2:
         if (maxProgress > 0)
-          progressDialog.setProgressStyle(1);
+          progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(progressValue);
         break;
       case 3:

@@ -206,8 +206,7 @@ public class GPGSManager implements
 	public void checkUserLogout(int resultCode, Intent intent) {
 		if (apiClient != null) {
 			Log.w(logTag, "checkUserLogout: " + resultCode);
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				apiClient.b();
 			}
 		}

@@ -23,7 +23,7 @@ class GameRenderer
   {
     this.handler = handler;
     this.postTask = task;
-    GameSurfaceView.keyguardManager = (KeyguardManager)context.getSystemService("keyguard");
+    GameSurfaceView.keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
     GameSurfaceView.keyguardLocked = GameSurfaceView.keyguardManager.inKeyguardRestrictedInputMode();
   }
 

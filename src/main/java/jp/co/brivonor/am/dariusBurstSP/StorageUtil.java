@@ -83,7 +83,7 @@ public class StorageUtil
 
   public static boolean isMounted()
   {
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
   public static boolean createResourceDir()
