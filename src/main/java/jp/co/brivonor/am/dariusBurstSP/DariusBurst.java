@@ -18,7 +18,6 @@ import android.view.WindowManager;
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Set;
 
 //
 // ゲーム画面
@@ -271,7 +270,7 @@ public class DariusBurst extends Activity implements Runnable
 			 numPointers = (numPointers > 10) ? 10 : numPointers;
 			 
 			 int index = 0;
-			 for(int id: (Set<Integer>) mTouchTracker.getPointerIds()) {
+			 for(int id: mTouchTracker.getPointerIds()) {
 				 if (index == numPointers)
 					 break;
 				 mTouchIds[index] = id;

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public class TouchTracker
 {
-  private Hashtable touchPoints = new Hashtable();
+  private Hashtable<Integer, TouchPoint> touchPoints = new Hashtable<Integer, TouchPoint>();
 
   public int getPointCount()
   {
@@ -19,52 +19,51 @@ public class TouchTracker
 
   public TouchPoint getPoint(int pointerId)
   {
-    return (TouchPoint)this.touchPoints.get(Integer.valueOf(pointerId));
+    return this.touchPoints.get(pointerId);
   }
 
   public void recordPointers(MotionEvent event)
   {
-    int i = event.getPointerCount();
-    for (int j = 0; j < i; j++)
+    int count = event.getPointerCount();
+    for (int index = 0; index < count; index++)
     {
       TouchPoint point = new TouchPoint();
-      point.x = event.getX(j);
-      point.y = event.getY(j);
-      point.pressure = event.getPressure(j);
-      this.touchPoints.put(Integer.valueOf(event.getPointerId(j)), point);
+      point.x = event.getX(index);
+      point.y = event.getY(index);
+      point.pressure = event.getPressure(index);
+      this.touchPoints.put(event.getPointerId(index), point);
     }
   }
 
   public int handleTouchAction(MotionEvent event)
   {
-    int i = event.getAction();
-    // The low byte is the action (0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up).
-    // The next byte is the index of the pointer that changed.
-    int j = i & 0xFF;
-    switch (j)
+    int action = event.getAction();
+    // The low byte is the action; the next byte is the index of the pointer that changed.
+    int actionMasked = action & MotionEvent.ACTION_MASK;
+    switch (actionMasked)
     {
-    case 1:
-      this.touchPoints.remove(Integer.valueOf(event.getPointerId(0)));
+    case MotionEvent.ACTION_UP:
+      this.touchPoints.remove(event.getPointerId(0));
       break;
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       // A cancelled gesture ends every pointer that is down.
       this.touchPoints.clear();
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       // Every pointer is refreshed first, then the lifted one is dropped.
       recordPointers(event);
-      int k = (i & 0xFF00) >> 8;
-      this.touchPoints.remove(Integer.valueOf(event.getPointerId(k)));
+      int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+      this.touchPoints.remove(event.getPointerId(pointerIndex));
       break;
-    case 0:
-    case 2:
-    case 5:
+    case MotionEvent.ACTION_DOWN:
+    case MotionEvent.ACTION_MOVE:
+    case MotionEvent.ACTION_POINTER_DOWN:
       recordPointers(event);
     }
-    return j;
+    return actionMasked;
   }
 
-  public Set getPointerIds()
+  public Set<Integer> getPointerIds()
   {
     // Hashtable's key set is a live view that changes as pointers come and go.
     return this.touchPoints.keySet();
