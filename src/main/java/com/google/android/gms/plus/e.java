@@ -30,7 +30,7 @@ final class e implements k
         // The collection options.b becomes the session's String array; new String[0] only sets the
         // array type. The package name fills two arguments.
         PlusSession plusSession = new PlusSession(clientSettings.b(), cm.a(clientSettings.f()),
-                                                  (String[]) options.b.toArray(new String[0]),
+                                                  options.b.toArray(new String[0]),
                                                   new String[0], context.getPackageName(),
                                                   context.getPackageName(), null, new PlusCommonExtras());
         return new com.google.android.gms.plus.internal.g(context, callbackLooper, clientSettings, plusSession, connectedListener,

@@ -40,9 +40,8 @@ class GameRenderer
     }
     else
     {
-      SparseArray zones = getLeaderboardZones(mode);
-      zones.get(type);
-      stringId = ((int[])zones.get(type))[zone];
+      SparseArray<int[]> zones = getLeaderboardZones(mode);
+      stringId = zones.get(type)[zone];
     }
     return stringId;
   }
@@ -50,9 +49,9 @@ class GameRenderer
   /**
    * Builds a new table on every call. A mode other than 0 or 1 gives an empty one.
    */
-  SparseArray getLeaderboardZones(int mode)
+  SparseArray<int[]> getLeaderboardZones(int mode)
   {
-    SparseArray zones = new SparseArray();
+    SparseArray<int[]> zones = new SparseArray<int[]>();
     if (mode == 0)
     {
       zones.put(3, new int[] { R.string.leaderboard_original__assault_zone_w, R.string.leaderboard_original__assault_zone_x, R.string.leaderboard_original__assault_zone_y, R.string.leaderboard_original__assault_zone_z });
@@ -89,14 +88,14 @@ class GameRenderer
     int count = GameSurfaceView.drawCommands.size();
     int total = 0;
     for (int k = 0; k < count; k++)
-      total += ((int[])GameSurfaceView.drawCommands.get(k)).length;
+      total += GameSurfaceView.drawCommands.get(k).length;
     int[] commands = new int[total];
     // Copies from the last chunk backwards, filling from the end, so the order is kept. For
     // example, chunks [1,2] and [3] give total 3: [3] lands at offset 2, then [1,2] at 0, giving
     // [1,2,3].
     for (; count > 0; count--)
     {
-      int[] chunk = (int[])GameSurfaceView.drawCommands.get(count - 1);
+      int[] chunk = GameSurfaceView.drawCommands.get(count - 1);
       total -= chunk.length;
       System.arraycopy(chunk, 0, commands, total, chunk.length);
     }
@@ -113,7 +112,7 @@ class GameRenderer
         Message message = new Message();
         int command = results[pos];
         pos++;
-        DebugLog.logDebugFormat("RecieveCommandsFrom C++: %d", new Object[] { Integer.valueOf(command) });
+        DebugLog.logDebugFormat("RecieveCommandsFrom C++: %d", command);
         switch (command)
         {
         case 0:
@@ -128,13 +127,13 @@ class GameRenderer
           int type = results[pos + 1];
           int zone = results[pos + 2];
           pos += 3;
-          DebugLog.logDebugFormat("leaderboard mode: %d, type: %d, zone: %d", new Object[] { Integer.valueOf(mode), Integer.valueOf(type), Integer.valueOf(zone) });
+          DebugLog.logDebugFormat("leaderboard mode: %d, type: %d, zone: %d", mode, type, zone);
           DariusBurst.c_pManager.showLeaderboard(getLeaderboardStringId(mode, type, zone));
           break;
         }
         case 20:
           message.arg2 = results[pos];
-          DebugLog.logDebugFormat("achievement unlock: %d", new Object[] { Integer.valueOf(message.arg2) });
+          DebugLog.logDebugFormat("achievement unlock: %d", message.arg2);
           DariusBurst.c_pManager.unlockAchievement(this.achievements.toResourceId(message.arg2));
           pos++;
           break;
@@ -146,7 +145,7 @@ class GameRenderer
           pos++;
           message.arg2 = results[pos];
           pos++;
-          DebugLog.logDebugFormat("leaderboard id: %d score: %d", new Object[] { Integer.valueOf(message.what), Integer.valueOf(message.arg2) });
+          DebugLog.logDebugFormat("leaderboard id: %d score: %d", message.what, message.arg2);
           DariusBurst.c_pManager.submitScore(this.leaderboards.toResourceId(message.what), message.arg2);
           this.handler.sendMessage(message);
           break;

@@ -15,7 +15,7 @@ class GameSurfaceView extends GLSurfaceView
    * Each entry is one int[] from addDrawCommand. GameRenderer joins them in order every frame and
    * then empties the list.
    */
-  static List drawCommands = new ArrayList();
+  static List<int[]> drawCommands = new ArrayList<int[]>();
   static boolean keyguardLocked = false;
 
   public GameSurfaceView(Context context, Handler handler, Runnable task)

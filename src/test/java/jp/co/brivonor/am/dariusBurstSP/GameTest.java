@@ -193,7 +193,7 @@ public class GameTest
         controller.resume();
         frame();
         assertTrue(printed("JNILib.onResume"));
-        assertArrayEquals(new int[] { 10010 }, (int[]) GameSurfaceView.drawCommands.get(0));
+        assertArrayEquals(new int[] { 10010 }, GameSurfaceView.drawCommands.get(0));
 
         frame(50);
         controller.pause().resume();
