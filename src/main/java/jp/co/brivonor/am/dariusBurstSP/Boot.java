@@ -123,8 +123,7 @@ public class Boot extends Activity implements Runnable
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 	
 	@Override
@@ -203,10 +202,8 @@ public class Boot extends Activity implements Runnable
 				{
 					intent.putExtra("TEXT", "FirstBoot" );
 				} else {
-					String MutiBootStrings = "Boot:";
 					// For example, mBootcount 3 gives "Boot:3".
-					MutiBootStrings = MutiBootStrings + String.valueOf(mBootcount);
-					intent.putExtra("TEXT", MutiBootStrings );
+					intent.putExtra("TEXT", "Boot:" + mBootcount );
 				}
 					
 				try {

@@ -284,12 +284,10 @@ public class DariusBurst extends Activity implements Runnable
 			 // The full arrays are always passed; numPointers says how many entries are in use.
 			 JNILib.onTouch(action, numPointers, mTouchPositions, mTouchIds);
 			 
-			 boolean result = false;
-			 
 			 // The gesture detector sees every event after the native side; super handles it only
 			 // when the detector does not.
-			 result = mGesturedetector.onTouchEvent(event);
-			 if( result == false )
+			 boolean result = mGesturedetector.onTouchEvent(event);
+			 if( !result )
 			 {
 				 result = super.onTouchEvent(event);
 			 }

@@ -37,7 +37,7 @@ public class DialogManager
 
   public static void showSelectedDialog(int titleRes, int messagesRes)
   {
-    DebugLog.logDebug("selectShowi:" + String.valueOf(titleRes) + ":" + String.valueOf(messagesRes));
+    DebugLog.logDebug("selectShowi:" + titleRes + ":" + messagesRes);
     String title = appContext.getString(titleRes);
     String text = appContext.getString(messagesRes);
     showDialog(title, text);
@@ -51,7 +51,7 @@ public class DialogManager
   {
     titleText = appContext.getString(title_message_res);
     messageText = appContext.getString(titleRes);
-    DebugLog.logDebug("waitShow:" + titleText.toString() + ":" + messageText.toString());
+    DebugLog.logDebug("waitShow:" + titleText + ":" + messageText);
     dialogState = 1;
     progressValue = 0;
     maxProgress = progress;
@@ -64,7 +64,7 @@ public class DialogManager
    */
   public static void showThreeButtonDialog(int titleRes, int detailRes, int positiveRes, int negativeRes)
   {
-    DebugLog.logDebug("selectShow2i:" + String.valueOf(titleRes) + ":" + String.valueOf(positiveRes) + ":" + String.valueOf(negativeRes));
+    DebugLog.logDebug("selectShow2i:" + titleRes + ":" + positiveRes + ":" + negativeRes);
     titleText = appContext.getString(titleRes);
     messageText = appContext.getString(positiveRes);
     secondaryButtonText = appContext.getString(negativeRes);
@@ -99,18 +99,12 @@ public class DialogManager
 
   public static boolean isDialogOk()
   {
-    boolean bool = false;
-    if (dialogResult == 1)
-      bool = true;
-    return bool;
+    return dialogResult == 1;
   }
 
   public static boolean isDialogCancelled()
   {
-    boolean bool = false;
-    if (dialogResult == 2)
-      bool = true;
-    return bool;
+    return dialogResult == 2;
   }
 
   public static void updateDialogState()
@@ -162,8 +156,8 @@ public class DialogManager
         dialogBuilder = new AlertDialog.Builder(appContext);
         dialogBuilder.setTitle(titleText);
         dialogBuilder.setMessage(messageText);
-        String title = appContext.getString(R.string.exit);
-        dialogBuilder.setPositiveButton(title.toString(), new ExitAppClickListener());
+        String exitText = appContext.getString(R.string.exit);
+        dialogBuilder.setPositiveButton(exitText, new ExitAppClickListener());
         dialogBuilder.create();
         dialogBuilder.show();
         dialogState = 11;
@@ -175,9 +169,9 @@ public class DialogManager
         dialogBuilder = new AlertDialog.Builder(appContext);
         dialogBuilder.setTitle(titleText);
         dialogBuilder.setMessage(messageText);
-        String str = appContext.getString(R.string.ok);
+        String okText = appContext.getString(R.string.ok);
         // OK records result 1. Cancelling goes to CancelFinishListener instead.
-        dialogBuilder.setPositiveButton(str.toString(), new ResultOneOkListener());
+        dialogBuilder.setPositiveButton(okText, new ResultOneOkListener());
         dialogBuilder.setOnCancelListener(new CancelFinishListener());
         dialogBuilder.create();
         dialogBuilder.show();

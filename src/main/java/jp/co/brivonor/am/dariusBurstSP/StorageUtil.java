@@ -169,10 +169,8 @@ public class StorageUtil
     File[] files = appDir.listFiles();
     if (files != null)
     {
-      int count = files.length;
-      for (int j = 0; j < count; j++)
+      for (File entry : files)
       {
-        File entry = files[j];
         // The name check ignores case, so "resource" and "RESOURCE" are kept as well.
         if (entry.isDirectory())
           if (!entry.getName().equalsIgnoreCase("Resource"))
