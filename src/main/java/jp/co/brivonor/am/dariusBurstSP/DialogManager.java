@@ -44,17 +44,17 @@ public class DialogManager
   }
 
   /**
-   * The first resource becomes the title and the second the message. progress ≤ 0 gives a spinner
-   * that shows the message; a positive value gives a bar with that maximum and no message.
+   * The first resource becomes the title and the second the message. maxProgress ≤ 0 gives a
+   * spinner that shows the message; a positive value gives a bar with that maximum and no message.
    */
-  public static void showWaitDialog(int title_message_res, int titleRes, int progress)
+  public static void showWaitDialog(int titleRes, int messageRes, int max)
   {
-    titleText = appContext.getString(title_message_res);
-    messageText = appContext.getString(titleRes);
+    titleText = appContext.getString(titleRes);
+    messageText = appContext.getString(messageRes);
     DebugLog.logDebug("waitShow:" + titleText + ":" + messageText);
     dialogState = 1;
     progressValue = 0;
-    maxProgress = progress;
+    maxProgress = max;
     dialogResult = 0;
   }
 
@@ -62,7 +62,7 @@ public class DialogManager
    * Shows the title, with the detail text as the body, and positive and negative buttons. It waits
    * in state 70 until updateDialogState runs.
    */
-  public static void showThreeButtonDialog(int titleRes, int detailRes, int positiveRes, int negativeRes)
+  public static void showTwoButtonDialog(int titleRes, int detailRes, int positiveRes, int negativeRes)
   {
     DebugLog.logDebug("selectShow2i:" + titleRes + ":" + positiveRes + ":" + negativeRes);
     titleText = appContext.getString(titleRes);

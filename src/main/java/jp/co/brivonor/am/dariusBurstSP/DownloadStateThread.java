@@ -109,7 +109,7 @@ class DownloadStateThread extends Thread{
 						}
 						break;
 					case PROC_DOWNLOAD_YES_NO:
-						DialogManager.showThreeButtonDialog(R.string.downLoadTitle,
+						DialogManager.showTwoButtonDialog(R.string.downLoadTitle,
 								R.string.downLoadBody, R.string.yes, R.string.no);
 						state = PROC_DOWNLOAD_YES_NO_WAIT;
 						break;
@@ -204,7 +204,7 @@ class DownloadStateThread extends Thread{
 						break;
 					case PROC_CONNECTION_ERROR_YESNO:
 						DebugLog.logDebug("PROC_CONNECTION_ERROR");
-						DialogManager.showThreeButtonDialog(R.string.downLoadCautionTitle,
+						DialogManager.showTwoButtonDialog(R.string.downLoadCautionTitle,
 								R.string.downLoadCaution03Body, R.string.yes, R.string.no);
 						state = PROC_CONNECTION_ERROR_YES_NO_WAIT;
 						break;
@@ -224,7 +224,7 @@ class DownloadStateThread extends Thread{
 						state = PROC_LICENSE_INVALID_ACTION;
 						break;
 					case PROC_LICENSE_UPDATE:
-						DialogManager.showThreeButtonDialog(R.string.licenseUpdateEnableTitle,
+						DialogManager.showTwoButtonDialog(R.string.licenseUpdateEnableTitle,
 								R.string.licenseUpdateEnableBody, R.string.yes, R.string.no);
 						state = PROC_LICENSE_UPDATE_YES_NO;
 						break;
@@ -244,7 +244,7 @@ class DownloadStateThread extends Thread{
 						state = STATE_ABORT_WAIT;
 						break;
 					case PROC_LICENSE_RETRY_FAILED:
-						DialogManager.showThreeButtonDialog(R.string.licenseUnableCommTitle,
+						DialogManager.showTwoButtonDialog(R.string.licenseUnableCommTitle,
 								R.string.licenseUnableCommBody, R.string.yes, R.string.no);
 						state = PROC_LICENSE_RETRY_SINGLE_DIALOG;
 						break;
