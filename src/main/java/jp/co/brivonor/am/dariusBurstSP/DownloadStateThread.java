@@ -43,14 +43,14 @@ class DownloadStateThread extends Thread{
 			isAllFilesAreOK = true;
 		}
 
-		boolean reallyDownloaded = false;
+		boolean directBoot = false;
 
 		if (StorageUtil.hasAppFile("directboot")) {
 			DebugLog.logDebug("DirectBoot");
-			reallyDownloaded = true;
+			directBoot = true;
 		}
 
-		if (isAllFilesAreOK || reallyDownloaded) {
+		if (isAllFilesAreOK || directBoot) {
 			markComplete();
 		} else {
 			markDownloadStart();
@@ -140,11 +140,11 @@ class DownloadStateThread extends Thread{
 					case PROC_CHECK_NETWORK: {
 						ConnectivityManager connectivityManager = (ConnectivityManager) activity
 								.getSystemService(Context.CONNECTIVITY_SERVICE);
-						NetworkInfo mobileNetworkInfo = connectivityManager
+						NetworkInfo networkInfo = connectivityManager
 								.getActiveNetworkInfo();
-						if (mobileNetworkInfo == null) {
+						if (networkInfo == null) {
 							Log.v("Downloader", "OffLine");
-						} else if (mobileNetworkInfo.isConnected()) {
+						} else if (networkInfo.isConnected()) {
 							Log.v("Downloader", "OnLine");
 						} else {
 							Log.v("Downloader", "OffLine");
@@ -234,7 +234,7 @@ class DownloadStateThread extends Thread{
 						}
 						if (DialogManager.isDialogOk()) {
 							openStoreListing();
-							state = PROC_QUERY_STATE;
+							state = PROC_FINISHED;
 						}
 						break;
 					case PROC_LICENSE_CHECK_ERROR:
@@ -246,18 +246,18 @@ class DownloadStateThread extends Thread{
 					case PROC_LICENSE_RETRY_FAILED:
 						DialogManager.showTwoButtonDialog(R.string.licenseUnableCommTitle,
 								R.string.licenseUnableCommBody, R.string.yes, R.string.no);
-						state = PROC_LICENSE_RETRY_SINGLE_DIALOG;
+						state = PROC_LICENSE_RETRY_YES_NO_WAIT;
 						break;
 					case PROC_LICENSE_INVALID_ACTION:
 						if(DialogManager.isDialogOk()) {
 							openStoreListing();
-							state = PROC_QUERY_STATE;
+							state = PROC_FINISHED;
 						}
 						break;
-					case PROC_LICENSE_RETRY_SINGLE_DIALOG:
+					case PROC_LICENSE_RETRY_YES_NO_WAIT:
 						if (DialogManager.isDialogOk()) {
 							Boot.checkLicense();
-							state = PROC_LICENSE_DIFFERENT;
+							state = PROC_LICENSE_RECHECK;
 						}
 						if (DialogManager.isDialogCancelled()) {
 							state = PROC_ABORT;
@@ -266,14 +266,14 @@ class DownloadStateThread extends Thread{
 					case PROC_COMPLETE:
 						boot.markReady();
 
-						state = PROC_QUERY_STATE;
+						state = PROC_FINISHED;
 						break;
 					default:
 						break;
 					}
 
 					// License check was restarted: wait for its result again
-					if (state == PROC_LICENSE_DIFFERENT)
+					if (state == PROC_LICENSE_RECHECK)
 						continue licenseLoop;
 
 					handler.post(updateRunnable);
@@ -282,7 +282,7 @@ class DownloadStateThread extends Thread{
 					} catch (Exception e) {
 						DebugLog.logDebug(e.toString());
 					}
-				} while (state != PROC_QUERY_STATE);
+				} while (state != PROC_FINISHED);
 				return;
 			}
 			handler.post(updateRunnable);

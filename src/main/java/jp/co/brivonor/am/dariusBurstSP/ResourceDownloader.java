@@ -46,10 +46,10 @@ public class ResourceDownloader{
 	static final int PROC_LICENSE_SERVER_ERROR = 914;
 	static final int PROC_LICENSE_RETRY_FAILED = 915;
 	static final int PROC_LICENSE_INVALID_ACTION = 990;
-	static final int PROC_LICENSE_RETRY_SINGLE_DIALOG = 991;
-	static final int PROC_LICENSE_DIFFERENT = 992;
+	static final int PROC_LICENSE_RETRY_YES_NO_WAIT = 991;
+	static final int PROC_LICENSE_RECHECK = 992;
         static final int PROC_COMPLETE = 1000;
-        static final int PROC_QUERY_STATE = 1001;
+        static final int PROC_FINISHED = 1001;
         static String baseUrl;
         static boolean downloading = false;
 	static int state = 0;
@@ -136,7 +136,7 @@ public class ResourceDownloader{
 	}
 
 	public static void setFinished() {
-		state = PROC_QUERY_STATE;
+		state = PROC_FINISHED;
 	}
 
 	final boolean unzipFile(String zipFileName) throws IOException {
@@ -153,34 +153,34 @@ public class ResourceDownloader{
 			int count = 0;
 
 			while (true) {
-                                ZipEntry zipFile = zis.getNextEntry();
+                                ZipEntry zipEntry = zis.getNextEntry();
 
-				if (zipFile == null) {
+				if (zipEntry == null) {
 					DialogManager.hideWaitDialog();
 
 					break;
 				}
 
-				DebugLog.logDebug("unzip: " + zipFile.getName());
+				DebugLog.logDebug("unzip: " + zipEntry.getName());
 
-				DialogManager.showWaitDialog(R.string.downloadNowInstallTitle, R.string.downloadNowInstallBody, (int) (zipFile.getSize()));
+				DialogManager.showWaitDialog(R.string.downloadNowInstallTitle, R.string.downloadNowInstallBody, (int) zipEntry.getSize());
 				handler.post(updateRunnable);
 
-				zf = StorageUtil.getResourceDir() + "/" + zipFile.getName();
+				zf = StorageUtil.getResourceDir() + "/" + zipEntry.getName();
 
 				DebugLog.logDebug("dir: " + zf);
                                 File zipFileDir = new File(zf);
-                                File file = new File(StorageUtil.getResourceDir(), zipFile.getName());
+                                File file = new File(StorageUtil.getResourceDir(), zipEntry.getName());
                                 File resourceDir = new File(StorageUtil.getResourceDir(), "");
 
 				if (!isInsideDir(resourceDir, zipFileDir) || !isInsideDir(resourceDir, file)) {
-					Log.e("unzipFile", "unzipFile: skipping entry outside resource dir: " + zipFile.getName());
+					Log.e("unzipFile", "unzipFile: skipping entry outside resource dir: " + zipEntry.getName());
 					continue;
 				}
 
 				zipFileDir.getParentFile().mkdirs();
 
-				if (zipFile.isDirectory()) {
+				if (zipEntry.isDirectory()) {
 					continue;
 				}
 

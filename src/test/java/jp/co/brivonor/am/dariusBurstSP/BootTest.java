@@ -138,7 +138,7 @@ public class BootTest
         ActivityController<Boot> controller = Robolectric.buildActivity(Boot.class, launcherIntent()).create();
         new LicenseCallback(controller.get()).a(257);
         // The main looper, where the refusal waits, runs only once the failure has been read.
-        for (int i = 0; i < 2000 && ResourceDownloader.state != ResourceDownloader.PROC_LICENSE_RETRY_SINGLE_DIALOG; i++)
+        for (int i = 0; i < 2000 && ResourceDownloader.state != ResourceDownloader.PROC_LICENSE_RETRY_YES_NO_WAIT; i++)
             Thread.sleep(5);
         answerYes(R.string.licenseUnableCommTitle);
         waitFor(() -> dialogShows(R.string.licenseInvalidLicenseTitle));
