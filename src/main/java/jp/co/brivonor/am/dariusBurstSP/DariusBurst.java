@@ -30,7 +30,7 @@ public class DariusBurst extends Activity implements Runnable
 	/**
 	 * A CommandHandler bound to this activity, shared with the surface view.
 	 */
-	private Handler mGameThread;
+	private Handler mCommandHandler;
 	private TouchTracker mTouchTracker;
 	private float[] mTouchPositions;
 	private int[] mTouchIds;
@@ -163,10 +163,10 @@ public class DariusBurst extends Activity implements Runnable
 		
 		// ハンドラ
 		Application application = this.getApplication();
-		mGameThread = createHandler(application);
+		mCommandHandler = createHandler(application);
 		
 		// surfaceView
-		mView = new GameSurfaceView(application, mGameThread, this);
+		mView = new GameSurfaceView(application, mCommandHandler, this);
 		
 		setContentView(mView);
 		
