@@ -16,7 +16,7 @@ public class JNILib
 
 	// native method
 	public static native void create(String assetsPath, boolean isRetina, String dirPath,
-			String systemLangauge, String packageRegion, boolean isHD);
+			String systemLanguage, String packageRegion, boolean isHD);
 
 	public static native void destroy();
 
