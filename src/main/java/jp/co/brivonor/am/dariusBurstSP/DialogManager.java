@@ -44,8 +44,8 @@ public class DialogManager
   }
 
   /**
-   * The first resource becomes the title and the second the message. maxProgress ≤ 0 gives a
-   * spinner that shows the message; a positive value gives a bar with that maximum and no message.
+   * The first resource becomes the title and the second the message. max ≤ 0 gives a spinner
+   * that shows the message; a positive value gives a bar with that maximum and no message.
    */
   public static void showWaitDialog(int titleRes, int messageRes, int max)
   {
